@@ -1,0 +1,6 @@
+package br.com.pelvoria.ocomilao.viewmodel
+
+/**
+ * Empty class with no members and no ViewModel supertype.
+ */
+class ViewModelSession
