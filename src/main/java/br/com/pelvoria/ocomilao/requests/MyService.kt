@@ -91,7 +91,7 @@ interface MyService {
     fun atualizarStatusPedido(@Body pedido: Pedido): Call<Pedido>
 
     @POST("cliente/BuscarPedidosCliente")
-    fun obterPedidos(@Body cliente: Cliente): Call<ArrayList<Pedido>>
+    fun obterPedidos(@Body cliente: Cliente): Call<ArrayList<Pedido?>>
 
     @GET("cliente/ObterPedido/{idPedido}")
     fun obterPedido(@Path("idPedido") idPedido: Long): Call<Pedido>

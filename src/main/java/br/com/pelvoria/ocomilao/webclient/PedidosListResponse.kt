@@ -7,6 +7,6 @@ import java.util.ArrayList
  * There is no warning callback, and the Pedido list passed to success may be null.
  */
 interface PedidosListResponse {
-    fun success(pedido: ArrayList<Pedido>?)
+    fun success(pedido: ArrayList<Pedido?>?)
     fun failure()
 }
