@@ -9,9 +9,9 @@ import br.com.pelvoria.ocomilao.model.ClienteFiel;
 import br.com.pelvoria.ocomilao.repository.ClienteRepository;
 import br.com.pelvoria.ocomilao.utils.Constantes;
 
+import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.net.URI;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,40 +55,48 @@ public class TestBackend {
         }
     }
 
-    /** Signs the seeded client in, as the app's login does, and gives the stored ClienteFiel. */
-    public static ClienteFiel login() {
-        AtomicReference<ClienteFiel> resultado = new AtomicReference<>();
-        new ClienteRepository().login(EMAIL, HASH_SENHA, new Resultado<ClienteFiel>(resultado));
-        aguardar(() -> resultado.get() != null);
-        return resultado.get();
+    /** A listener of any callback interface that keeps the first call made on it. */
+    public static class Escuta<T> {
+        public final T ouvinte;
+        public volatile String metodo;
+        public volatile Object[] args;
+
+        Escuta(Class<T> tipo) {
+            ouvinte = tipo.cast(Proxy.newProxyInstance(tipo.getClassLoader(), new Class<?>[]{tipo}, (proxy, method, a) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.invoke(this, a);
+                }
+                if (metodo == null) {
+                    args = a == null ? new Object[0] : a;
+                    metodo = method.getName();
+                }
+                return null;
+            }));
+        }
+
+        /** Waits for the call and gives the name of the method called. */
+        public String chamada() {
+            aguardar(() -> metodo != null);
+            return metodo;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <A> A arg() {
+            return (A) args[0];
+        }
     }
 
-    /** A login listener that keeps the successful answer and fails on any other. */
-    static class Resultado<T> implements ClienteRepository.OnLoginFinish {
-        private final AtomicReference<ClienteFiel> destino;
+    public static <T> Escuta<T> escuta(Class<T> tipo) {
+        return new Escuta<>(tipo);
+    }
 
-        Resultado(AtomicReference<ClienteFiel> destino) {
-            this.destino = destino;
+    /** Signs the seeded client in, as the app's login does, and gives the stored ClienteFiel. */
+    public static ClienteFiel login() {
+        Escuta<ClienteRepository.OnLoginFinish> escuta = escuta(ClienteRepository.OnLoginFinish.class);
+        new ClienteRepository().login(EMAIL, HASH_SENHA, escuta.ouvinte);
+        if (!escuta.chamada().equals("onSuccess")) {
+            throw new AssertionError("login: " + escuta.metodo);
         }
-
-        @Override
-        public void onSuccess(ClienteFiel clienteFiel) {
-            destino.set(clienteFiel);
-        }
-
-        @Override
-        public void onWarning(ClienteFiel clienteFiel) {
-            throw new AssertionError("warning: " + clienteFiel.getMensagem());
-        }
-
-        @Override
-        public void onFazerCadastro(ClienteFiel clienteFiel) {
-            throw new AssertionError("fazer cadastro");
-        }
-
-        @Override
-        public void onFailure() {
-            throw new AssertionError("failure");
-        }
+        return escuta.arg();
     }
 }

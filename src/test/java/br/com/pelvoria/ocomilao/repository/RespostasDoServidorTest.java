@@ -1,0 +1,95 @@
+package br.com.pelvoria.ocomilao.repository;
+
+import static br.com.pelvoria.ocomilao.TestBackend.escuta;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import br.com.pelvoria.ocomilao.TestBackend;
+import br.com.pelvoria.ocomilao.TestBackend.Escuta;
+import br.com.pelvoria.ocomilao.model.Cliente;
+import br.com.pelvoria.ocomilao.model.Pedido;
+import br.com.pelvoria.ocomilao.webclient.RequestWebClient;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Answers the backend stand-in never gives (408, an empty 204, no server at all), from a mock
+ * server that takes the stand-in's port for these tests alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RespostasDoServidorTest {
+    private MockWebServer mock;
+
+    private void servidorRespondendo(int status, int vezes) throws Exception {
+        TestBackend.iniciar();
+        TestBackend.parar();
+        mock = new MockWebServer();
+        for (int i = 0; i < vezes; i++) {
+            mock.enqueue(new MockResponse().setResponseCode(status));
+        }
+        mock.start(InetAddress.getByName("localhost"), TestBackend.PORTA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (mock != null) {
+            mock.shutdown();
+        }
+        TestBackend.iniciar();
+    }
+
+    @Test
+    public void status408IsATimeoutWithTheOrderSentWhenPlacingUpdatingAndCancelling() throws Exception {
+        // OkHttp itself retries a 408 once, so each call takes two
+        servidorRespondendo(408, 6);
+        Pedido pedido = new Pedido();
+        pedido.setId(5L);
+        Escuta<PedidoRepository.OnCadastrarPedidoFinish> cadastrar = escuta(PedidoRepository.OnCadastrarPedidoFinish.class);
+        new PedidoRepository().cadastrarPedido(pedido, cadastrar.ouvinte);
+        assertEquals("onCadastrarPedidoTimeOut", cadastrar.chamada());
+        assertSame(pedido, cadastrar.arg());
+
+        Escuta<PedidoRepository.onAtualizarStatusPedido> atualizar = escuta(PedidoRepository.onAtualizarStatusPedido.class);
+        new PedidoRepository().atualizarStatusPedido(pedido, atualizar.ouvinte);
+        assertEquals("timeOut", atualizar.chamada());
+
+        Escuta<PedidoRepository.OnCancelarPedidoFinish> cancelar = escuta(PedidoRepository.OnCancelarPedidoFinish.class);
+        new PedidoRepository().cancelarPedido(pedido, cancelar.ouvinte);
+        assertEquals("onCancelarPedidoTimeOut", cancelar.chamada());
+    }
+
+    @Test
+    public void otherErrorStatusIsAFailureAndASuccessWithNoBodyToo() throws Exception {
+        servidorRespondendo(500, 1);
+        Escuta<PedidoRepository.OnCadastrarPedidoFinish> cadastrar = escuta(PedidoRepository.OnCadastrarPedidoFinish.class);
+        new PedidoRepository().cadastrarPedido(new Pedido(), cadastrar.ouvinte);
+        assertEquals("onCadastrarPedidoFailure", cadastrar.chamada());
+
+        mock.enqueue(new MockResponse().setResponseCode(204));
+        Escuta<AplicativoDadosRepository.OnAplicativoDadosFinish> dados = escuta(AplicativoDadosRepository.OnAplicativoDadosFinish.class);
+        new AplicativoDadosRepository().getAplicativoDados("o_comilao", dados.ouvinte);
+        assertEquals("onFailureAplicativoDados", dados.chamada());
+    }
+
+    @Test(expected = IOException.class)
+    public void noServerIsAFailureOfTheListAndAnExceptionOfTheBlockingRead() throws Exception {
+        servidorRespondendo(200, 0);
+        mock.shutdown();
+        mock = null;
+        Cliente cliente = new Cliente();
+        cliente.setId(1L);
+        Escuta<PedidoRepository.OnObterPedidoSuccess> lista = escuta(PedidoRepository.OnObterPedidoSuccess.class);
+        new PedidoRepository().obterPedidos(cliente, lista.ouvinte);
+        assertEquals("onFailure", lista.chamada());
+        RequestWebClient.getStatusPedidoSync(1L);
+    }
+}
