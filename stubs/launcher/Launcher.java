@@ -33,6 +33,9 @@ public class Launcher {
 
     @Test
     public void abrirApp() throws Exception {
+        // Robolectric reports the host JVM; as on a device, Retrofit must see Android's VM to hand
+        // its answers to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         Backend backend = Backend.start(URI.create(Constantes.URL_SISTEMA).getPort());
         boolean[] logado = {false};
         new ClienteRepository().login(System.getProperty("email", "ana@ocomilao.com.br"),

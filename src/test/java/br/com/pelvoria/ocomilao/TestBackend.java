@@ -2,17 +2,32 @@ package br.com.pelvoria.ocomilao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import backend.Backend;
+import br.com.pelvoria.ocomilao.model.Cliente;
 import br.com.pelvoria.ocomilao.model.ClienteFiel;
 import br.com.pelvoria.ocomilao.repository.ClienteRepository;
 import br.com.pelvoria.ocomilao.utils.Constantes;
+import br.com.pelvoria.ocomilao.view.CardapioActivity;
+import br.com.pelvoria.ocomilao.view.CardapioNovoFragment;
 
 import java.lang.reflect.Proxy;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the backend stand-in once on the port the app is set to, and waits for answers while
@@ -25,6 +40,9 @@ public class TestBackend {
     private static Backend backend;
 
     public static synchronized void iniciar() throws Exception {
+        // Robolectric reports the host JVM; as on a device, Retrofit must see Android's VM to hand
+        // its answers to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         if (backend == null) {
             try {
                 backend = Backend.start(PORTA);
@@ -38,6 +56,20 @@ public class TestBackend {
     public static synchronized void parar() {
         backend.stop();
         backend = null;
+    }
+
+    /** Puts a mock server in the stand-in's place; restaurar brings the stand-in back. */
+    public static MockWebServer trocarPorMock() throws Exception {
+        iniciar();
+        parar();
+        MockWebServer mock = new MockWebServer();
+        mock.start(InetAddress.getByName("localhost"), PORTA);
+        return mock;
+    }
+
+    public static void restaurar(MockWebServer mock) throws Exception {
+        mock.shutdown();
+        iniciar();
     }
 
     public static void aguardar(BooleanSupplier condicao) {
@@ -92,8 +124,58 @@ public class TestBackend {
 
     /** Signs the seeded client in, as the app's login does, and gives the stored ClienteFiel. */
     public static ClienteFiel login() {
+        return login(EMAIL, HASH_SENHA);
+    }
+
+    /** Registers a new client, with no orders, and signs it in. */
+    public static ClienteFiel loginNovoCliente() {
+        Cliente cliente = new Cliente();
+        String email = "novo" + System.nanoTime() + "@ocomilao.com.br";
+        cliente.setEmail(email);
+        cliente.setHashSenha("hash");
+        Escuta<ClienteRepository.onCadastrarClienteFinish> cadastro = escuta(ClienteRepository.onCadastrarClienteFinish.class);
+        new ClienteRepository().cadastrarUsuarioComum(cliente, cadastro.ouvinte);
+        cadastro.chamada();
+        return login(email, "hash");
+    }
+
+    /** Launches the launcher activity and waits for the home tab's menu. */
+    public static CardapioActivity abrirApp() {
+        CardapioActivity activity = Robolectric.buildActivity(CardapioActivity.class).setup().get();
+        aguardar(() -> tela(activity) instanceof CardapioNovoFragment && textos(activity).contains("R$"));
+        return activity;
+    }
+
+    public static Fragment tela(CardapioActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The texts of the visible views of the activity's container. */
+    public static String textos(CardapioActivity activity) {
+        return textos(activity.findViewById(R.id.container), new StringBuilder()).toString();
+    }
+
+    private static StringBuilder textos(View view, StringBuilder saida) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                saida.append(((TextView) view).getText()).append('\n');
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                textos(((ViewGroup) view).getChildAt(i), saida);
+            }
+        }
+        return saida;
+    }
+
+    /** The message of the newest dialog shown, or null. */
+    public static String mensagemDoDialogo() {
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        return dialogo == null ? null : String.valueOf(shadowOf(dialogo).getMessage());
+    }
+
+    private static ClienteFiel login(String email, String hashSenha) {
         Escuta<ClienteRepository.OnLoginFinish> escuta = escuta(ClienteRepository.OnLoginFinish.class);
-        new ClienteRepository().login(EMAIL, HASH_SENHA, escuta.ouvinte);
+        new ClienteRepository().login(email, hashSenha, escuta.ouvinte);
         if (!escuta.chamada().equals("onSuccess")) {
             throw new AssertionError("login: " + escuta.metodo);
         }

@@ -11,7 +11,6 @@ import br.com.pelvoria.ocomilao.model.Pedido;
 import br.com.pelvoria.ocomilao.webclient.RequestWebClient;
 
 import java.io.IOException;
-import java.net.InetAddress;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -30,21 +29,15 @@ public class RespostasDoServidorTest {
     private MockWebServer mock;
 
     private void servidorRespondendo(int status, int vezes) throws Exception {
-        TestBackend.iniciar();
-        TestBackend.parar();
-        mock = new MockWebServer();
+        mock = TestBackend.trocarPorMock();
         for (int i = 0; i < vezes; i++) {
             mock.enqueue(new MockResponse().setResponseCode(status));
         }
-        mock.start(InetAddress.getByName("localhost"), TestBackend.PORTA);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (mock != null) {
-            mock.shutdown();
-        }
-        TestBackend.iniciar();
+        TestBackend.restaurar(mock);
     }
 
     @Test
@@ -84,7 +77,6 @@ public class RespostasDoServidorTest {
     public void noServerIsAFailureOfTheListAndAnExceptionOfTheBlockingRead() throws Exception {
         servidorRespondendo(200, 0);
         mock.shutdown();
-        mock = null;
         Cliente cliente = new Cliente();
         cliente.setId(1L);
         Escuta<PedidoRepository.OnObterPedidoSuccess> lista = escuta(PedidoRepository.OnObterPedidoSuccess.class);
