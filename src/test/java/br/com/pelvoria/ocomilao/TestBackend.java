@@ -13,10 +13,14 @@ import androidx.fragment.app.Fragment;
 import backend.Backend;
 import br.com.pelvoria.ocomilao.model.Cliente;
 import br.com.pelvoria.ocomilao.model.ClienteFiel;
+import br.com.pelvoria.ocomilao.model.Pedido;
 import br.com.pelvoria.ocomilao.repository.ClienteRepository;
+import br.com.pelvoria.ocomilao.repository.PedidoRepository;
 import br.com.pelvoria.ocomilao.utils.Constantes;
 import br.com.pelvoria.ocomilao.view.CardapioActivity;
 import br.com.pelvoria.ocomilao.view.CardapioNovoFragment;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.lang.reflect.Proxy;
 import java.net.BindException;
@@ -137,6 +141,23 @@ public class TestBackend {
         new ClienteRepository().cadastrarUsuarioComum(cliente, cadastro.ouvinte);
         cadastro.chamada();
         return login(email, "hash");
+    }
+
+    /** An order of one product, as the app sends it. */
+    public static Pedido pedido(Long idCliente, long idEstabelecimento, long idProduto, int quantidade) throws Exception {
+        Pedido pedido = new ObjectMapper().readValue("{\"estabelecimento\":{\"id\":" + idEstabelecimento + "},"
+                + "\"itens\":[{\"produto\":{\"id\":" + idProduto + "},\"quantidade\":" + quantidade + "}]}", Pedido.class);
+        pedido.setIdCliente(idCliente);
+        return pedido;
+    }
+
+    public static Pedido cadastrarPedido(Pedido pedido) {
+        Escuta<PedidoRepository.OnCadastrarPedidoFinish> escuta = escuta(PedidoRepository.OnCadastrarPedidoFinish.class);
+        new PedidoRepository().cadastrarPedido(pedido, escuta.ouvinte);
+        if (!escuta.chamada().equals("onCadastrarPedidoSuccess")) {
+            throw new AssertionError(escuta.metodo);
+        }
+        return escuta.arg();
     }
 
     /** Launches the launcher activity and waits for the home tab's menu. */

@@ -1,6 +1,8 @@
 package br.com.pelvoria.ocomilao.repository;
 
+import static br.com.pelvoria.ocomilao.TestBackend.cadastrarPedido;
 import static br.com.pelvoria.ocomilao.TestBackend.escuta;
+import static br.com.pelvoria.ocomilao.TestBackend.pedido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -27,8 +29,6 @@ import br.com.pelvoria.ocomilao.view.TokenRetorno;
 import br.com.pelvoria.ocomilao.webclient.PedidoResponse;
 import br.com.pelvoria.ocomilao.webclient.RequestWebClient;
 import br.com.pelvoria.ocomilao.webclient.TokenRetornoResponse;
-
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,20 +59,6 @@ public class RepositoriosTest {
         new ClienteRepository().cadastrarUsuarioComum(cliente, cadastro.ouvinte);
         assertEquals("onSuccessCadastrarCliente", cadastro.chamada());
         return cadastro.arg();
-    }
-
-    static Pedido pedido(Long idCliente, long idEstabelecimento, long idProduto, int quantidade) throws Exception {
-        Pedido pedido = new ObjectMapper().readValue("{\"estabelecimento\":{\"id\":" + idEstabelecimento + "},"
-                + "\"itens\":[{\"produto\":{\"id\":" + idProduto + "},\"quantidade\":" + quantidade + "}]}", Pedido.class);
-        pedido.setIdCliente(idCliente);
-        return pedido;
-    }
-
-    static Pedido cadastrarPedido(Pedido pedido) {
-        Escuta<PedidoRepository.OnCadastrarPedidoFinish> escuta = escuta(PedidoRepository.OnCadastrarPedidoFinish.class);
-        new PedidoRepository().cadastrarPedido(pedido, escuta.ouvinte);
-        assertEquals("onCadastrarPedidoSuccess", escuta.chamada());
-        return escuta.arg();
     }
 
     @Test

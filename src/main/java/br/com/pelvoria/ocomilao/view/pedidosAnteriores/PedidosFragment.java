@@ -32,6 +32,7 @@ public class PedidosFragment extends Fragment implements PedidosViewInterface {
     private RecyclerView recyclerPedidos;
     private List<Pedido> pedidos = new ArrayList<>();
     private final Loading loading = new Loading();
+    private boolean carregando;
 
     /**
      * With obterPedidos the list is asked of the server.
@@ -118,15 +119,15 @@ public class PedidosFragment extends Fragment implements PedidosViewInterface {
 
     @Override
     public void showProgress() {
+        carregando = true;
         loading.show(getParentFragmentManager());
     }
 
     @Override
     public void hideProgress() {
-        try {
+        if (carregando) {
+            carregando = false;
             loading.dismiss();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
