@@ -5,6 +5,8 @@ import static br.com.pelvoria.ocomilao.TestBackend.tela;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.pelvoria.ocomilao.R;
 import br.com.pelvoria.ocomilao.TestBackend;
 import br.com.pelvoria.ocomilao.view.extratovespers.ExtratoCashbackVespersFragment;
@@ -41,7 +43,8 @@ public class CardapioActivityTest {
         activity.findViewById(R.id.btnCashback).performClick();
         aguardar(() -> tela(activity) instanceof CashbackEPromocaoFragment);
         activity.findViewById(R.id.btnExtrato).performClick();
-        aguardar(() -> tela(activity) instanceof ExtratoCashbackVespersFragment);
+        aguardar(() -> tela(activity) instanceof ExtratoCashbackVespersFragment && tela(activity).getView() != null
+                && ((RecyclerView) tela(activity).getView().findViewById(R.id.recyclerExtrato)).getAdapter() != null);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         aguardar(() -> tela(activity) instanceof CashbackEPromocaoFragment);
