@@ -176,7 +176,8 @@ public class TestBackend {
         return textos(activity.findViewById(R.id.container), new StringBuilder()).toString();
     }
 
-    private static StringBuilder textos(View view, StringBuilder saida) {
+    /** The texts of the visible views under the given one, a line each. */
+    public static StringBuilder textos(View view, StringBuilder saida) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView) {
                 saida.append(((TextView) view).getText()).append('\n');

@@ -37,7 +37,6 @@ public class CardapioActivity extends FragmentActivity implements OnActivityInte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cardapio);
-        findViewById(R.id.btnInicio).setOnClickListener(v -> getAbaFragmentEspecifica("TELA_INICIAL"));
         findViewById(R.id.btnPedidos).setOnClickListener(v -> getFragment(PedidosFragment.newInstance(true), true));
         findViewById(R.id.btnCashback).setOnClickListener(v -> getFragment(new CashbackEPromocaoFragment(), true));
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
