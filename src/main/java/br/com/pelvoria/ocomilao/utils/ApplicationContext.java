@@ -70,10 +70,6 @@ public class ApplicationContext {
         this.situacaoPedido = situacaoPedido;
     }
 
-    public EstabelecimentoClassCache getEstabelecimentoClassCache() {
-        return estabelecimentoClassCache;
-    }
-
     public void setEstabelecimentoClassCache(EstabelecimentoClassCache estabelecimentoClassCache) {
         this.estabelecimentoClassCache = estabelecimentoClassCache;
     }

@@ -18,10 +18,6 @@ public class EstabelecimentoClassCache {
         this.estabelecimento = estabelecimento;
     }
 
-    public Cardapio getCardapio() {
-        return cardapio;
-    }
-
     public void setCardapio(Cardapio cardapio) {
         this.cardapio = cardapio;
     }
