@@ -18,7 +18,6 @@ import br.com.pelvoria.ocomilao.model.ClienteEstabelecimento;
 import br.com.pelvoria.ocomilao.model.ClienteFiel;
 import br.com.pelvoria.ocomilao.model.ClienteSelo;
 import br.com.pelvoria.ocomilao.model.Endereco;
-import br.com.pelvoria.ocomilao.model.ItemPedido;
 import br.com.pelvoria.ocomilao.model.Pedido;
 import br.com.pelvoria.ocomilao.model.RetornoCep;
 import br.com.pelvoria.ocomilao.model.StatusPedido;
