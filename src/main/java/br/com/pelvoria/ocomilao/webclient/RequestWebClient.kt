@@ -287,8 +287,9 @@ object RequestWebClient {
                 responseAct?.success(retorno)
             }
 
-            // Network failures fire no callback, so the caller gets no signal at all in that case.
-            override fun onFailure(call: Call<Any?>, t: Throwable) {}
+            override fun onFailure(call: Call<Any?>, t: Throwable) {
+                responseAct?.failure()
+            }
         })
     }
 
@@ -301,13 +302,14 @@ object RequestWebClient {
             override fun onResponse(call: Call<StatusPedido>, response: Response<StatusPedido>) {
                 val statusPedido = response.body()
                 if (response.isSuccessful) {
-                    // A non-2xx status fires no callback at all. The caller only hears back on 2xx
-                    // (success or warning) or on a network failure.
+                    // A 2xx status gives success or warning; any other status is a failure.
                     if (!UtilKotlin.possuiErroDto(statusPedido as DTO?)) {
                         responseAct?.success(statusPedido)
                     } else {
                         responseAct?.warning(statusPedido)
                     }
+                } else {
+                    responseAct?.failure()
                 }
             }
 
@@ -464,11 +466,16 @@ object RequestWebClient {
         myService.obterPedido(idPedido).enqueue(object : Callback<Pedido> {
             override fun onResponse(call: Call<Pedido>, response: Response<Pedido>) {
                 val pedido = response.body()
-                responseAct?.success(pedido)
+                if (response.isSuccessful) {
+                    responseAct?.success(pedido)
+                } else {
+                    responseAct?.failure()
+                }
             }
 
-            // Network failures are not reported to responseAct.
-            override fun onFailure(call: Call<Pedido>, t: Throwable) {}
+            override fun onFailure(call: Call<Pedido>, t: Throwable) {
+                responseAct?.failure()
+            }
         })
     }
 
@@ -506,16 +513,22 @@ object RequestWebClient {
      */
     @JvmStatic
     fun sendSmsCode(clienteFiel: ClienteFiel, responseAct: TokenRetornoResponse?) {
-        // success() receives the parsed TokenRetorno, or null for a non-2xx status or an empty
-        // body.
+        // success() receives the parsed TokenRetorno, or null for an empty body; a non-2xx status
+        // goes to failure().
         myService.sendSmsCode(clienteFiel).enqueue(object : Callback<TokenRetorno?> {
             override fun onResponse(call: Call<TokenRetorno?>, response: Response<TokenRetorno?>) {
                 val retorno = response.body()
-                responseAct?.success(retorno)
+                if (response.isSuccessful) {
+                    responseAct?.success(retorno)
+                } else {
+                    responseAct?.failure(retorno)
+                }
             }
 
-            // A failed SMS request produces no callback.
-            override fun onFailure(call: Call<TokenRetorno?>, t: Throwable) {}
+            // A failed SMS request has no reply to hand on.
+            override fun onFailure(call: Call<TokenRetorno?>, t: Throwable) {
+                responseAct?.failure(null)
+            }
         })
     }
 

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertSame;
 import br.com.pelvoria.ocomilao.TestBackend;
 import br.com.pelvoria.ocomilao.TestBackend.Escuta;
 import br.com.pelvoria.ocomilao.model.Cliente;
+import br.com.pelvoria.ocomilao.model.ClienteFiel;
 import br.com.pelvoria.ocomilao.model.Pedido;
+import br.com.pelvoria.ocomilao.webclient.ExtratoResponse;
+import br.com.pelvoria.ocomilao.webclient.PedidoResponse;
 import br.com.pelvoria.ocomilao.webclient.RequestWebClient;
+import br.com.pelvoria.ocomilao.webclient.TokenRetornoResponse;
 
 import java.io.IOException;
 
@@ -61,20 +65,27 @@ public class RespostasDoServidorTest {
     }
 
     @Test
-    public void otherErrorStatusIsAFailureAndASuccessWithNoBodyToo() throws Exception {
+    public void otherErrorStatusIsAFailureOfPlacingAndStatusAndASuccessWithNoBodyToo() throws Exception {
         servidorRespondendo(500, 1);
         Escuta<PedidoRepository.OnCadastrarPedidoFinish> cadastrar = escuta(PedidoRepository.OnCadastrarPedidoFinish.class);
-        new PedidoRepository().cadastrarPedido(new Pedido(), cadastrar.ouvinte);
+        Pedido pedido = new Pedido();
+        pedido.setId(1L);
+        new PedidoRepository().cadastrarPedido(pedido, cadastrar.ouvinte);
         assertEquals("onCadastrarPedidoFailure", cadastrar.chamada());
 
         mock.enqueue(new MockResponse().setResponseCode(204));
         Escuta<AplicativoDadosRepository.OnAplicativoDadosFinish> dados = escuta(AplicativoDadosRepository.OnAplicativoDadosFinish.class);
         new AplicativoDadosRepository().getAplicativoDados("o_comilao", dados.ouvinte);
         assertEquals("onFailureAplicativoDados", dados.chamada());
+
+        mock.enqueue(new MockResponse().setResponseCode(500));
+        Escuta<PedidoRepository.OnObterStatusPedidoFinish> status = escuta(PedidoRepository.OnObterStatusPedidoFinish.class);
+        new PedidoRepository().obterStatusPedido(pedido, status.ouvinte);
+        assertEquals("onObterStatusPedidoFailure", status.chamada());
     }
 
     @Test(expected = IOException.class)
-    public void noServerIsAFailureOfTheListAndAnExceptionOfTheBlockingRead() throws Exception {
+    public void noServerIsAFailureOfEachCallbackReadAndAnExceptionOfTheBlockingRead() throws Exception {
         servidorRespondendo(200, 0);
         mock.shutdown();
         Cliente cliente = new Cliente();
@@ -82,6 +93,16 @@ public class RespostasDoServidorTest {
         Escuta<PedidoRepository.OnObterPedidoSuccess> lista = escuta(PedidoRepository.OnObterPedidoSuccess.class);
         new PedidoRepository().obterPedidos(cliente, lista.ouvinte);
         assertEquals("onFailure", lista.chamada());
+
+        Escuta<ExtratoResponse> extrato = escuta(ExtratoResponse.class);
+        RequestWebClient.getExtratoVespers(1L, 0, 100, 0, 0, extrato.ouvinte);
+        assertEquals("failure", extrato.chamada());
+        Escuta<PedidoResponse> pedido = escuta(PedidoResponse.class);
+        RequestWebClient.INSTANCE.obterPedido(1L, pedido.ouvinte);
+        assertEquals("failure", pedido.chamada());
+        Escuta<TokenRetornoResponse> sms = escuta(TokenRetornoResponse.class);
+        RequestWebClient.sendSmsCode(new ClienteFiel(), sms.ouvinte);
+        assertEquals("failure", sms.chamada());
         RequestWebClient.getStatusPedidoSync(1L);
     }
 }

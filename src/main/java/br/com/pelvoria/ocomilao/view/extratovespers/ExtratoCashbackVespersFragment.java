@@ -145,10 +145,10 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
 
     @Override
     public void updateList(Integer inicio, Integer tamanho) {
-        // With both values, rows are refreshed from inicio onward; tamanho only takes part in the
-        // null check. Without them the whole list is redrawn.
+        // With both values, tamanho rows are announced as inserted at inicio. Without them the
+        // whole list is redrawn.
         if (tamanho !=null && inicio !=null) {
-            adapter.notifyItemRangeChanged(inicio, adapter.getItemCount());
+            adapter.notifyItemRangeInserted(inicio, tamanho);
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -108,7 +108,7 @@ public class ExtratoCashbackVespersPresenter implements ExtratoRepository.OnExtr
         }
 
         listener.setListaExtrato(listaExtrato);
-        listener.updateList(tamanhoAnterior, tamanhoAnterior);
+        listener.updateList(tamanhoAnterior, tamanhoListaRetorno);
     }
 
     @Override

@@ -123,9 +123,10 @@ public class ExtratoRepository {
                         // into onFailure.
                         success = (Boolean) propertie.get("success");
 
-                        if (success && list != null) {
+                        if (success) {
+                            // A success with no result object is reported as empty below.
                             LinkedHashMap<String, Object> rst = (LinkedHashMap<String, Object>) list;
-                            jsonList = (ArrayList<LinkedHashMap<String, Object>>) rst.get("list");
+                            jsonList = rst == null ? null : (ArrayList<LinkedHashMap<String, Object>>) rst.get("list");
 
                             if (jsonList!= null) {
                                 for (LinkedHashMap<String, Object> jsonObject : jsonList) {

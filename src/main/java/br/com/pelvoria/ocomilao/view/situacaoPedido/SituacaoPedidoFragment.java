@@ -397,6 +397,7 @@ public class SituacaoPedidoFragment extends Fragment implements PedidoRepository
 
         lblConfirmado.setCompoundDrawablesWithIntrinsicBounds(img1, null, null, null);
         lblPronto.setCompoundDrawablesWithIntrinsicBounds(img1, null, null, null);
+        lblTituloProducao.setCompoundDrawablesWithIntrinsicBounds(img1, null, null, null);
 
         lblRealizado.setCompoundDrawablesWithIntrinsicBounds(img2, null, null, null);
         lblCancelado.setCompoundDrawablesWithIntrinsicBounds(img2, null, null, null);

@@ -20,6 +20,8 @@ import br.com.pelvoria.ocomilao.requests.RetrofitInitializer;
 import br.com.pelvoria.ocomilao.view.CardapioActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -60,11 +62,19 @@ public class ExtratoCashbackVespersFragmentTest {
         assertEquals(true, linha.contains("O Comilão Praia") && linha.contains("Compra 62.00 (10.00%)")
                 && linha.contains("Cashback 6.20") && linha.contains("Saldo 12.40"));
 
+        List<String> avisos = new ArrayList<>();
+        lista.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int inicio, int quantidade) {
+                avisos.add(inicio + "+" + quantidade);
+            }
+        });
         lista.smoothScrollToPosition(99);
         aguardar(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return lista.getAdapter().getItemCount() == 105;
         });
+        assertEquals(List.of("100+5"), avisos);
     }
 
     @Test
