@@ -254,9 +254,7 @@ public class Backend {
         if (app == null) {
             return erro("Aplicativo não encontrado");
         }
-        Map<String, Object> resposta = ok();
-        resposta.putAll(mapa(app));
-        return resposta;
+        return comOk(mapa(app));
     }
 
     private Map<String, Object> cep(String cep) {
