@@ -8,7 +8,6 @@ import br.com.pelvoria.ocomilao.model.Cliente
 import br.com.pelvoria.ocomilao.model.ClienteEstabelecimento
 import br.com.pelvoria.ocomilao.model.ClienteFiel
 import br.com.pelvoria.ocomilao.model.ClienteSelo
-import br.com.pelvoria.ocomilao.model.DTO
 import br.com.pelvoria.ocomilao.model.Endereco
 import br.com.pelvoria.ocomilao.model.Pedido
 import br.com.pelvoria.ocomilao.model.RetornoCep
@@ -43,7 +42,7 @@ object RequestWebClient {
                 // Success needs both a 2xx status and a body that possuiErroDto does not flag.
                 // Unlike most calls here, the rejected case reports failure() without passing the
                 // body on.
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(enderecoResposta as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(enderecoResposta)) {
                     responseAct?.success(enderecoResposta)
                 } else {
                     responseAct?.failure()
@@ -110,7 +109,7 @@ object RequestWebClient {
         myService.avaliarPedido(avaliacaoDelivery).enqueue(object : Callback<AvaliacaoDelivery> {
             override fun onResponse(call: Call<AvaliacaoDelivery>, response: Response<AvaliacaoDelivery>) {
                 val avaliacaoDeliveryResposta = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(avaliacaoDeliveryResposta as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(avaliacaoDeliveryResposta)) {
                     responseAct?.success(avaliacaoDeliveryResposta)
                 } else {
                     // warning() gets whatever body was parsed. After a non-2xx status that body is
@@ -133,7 +132,7 @@ object RequestWebClient {
         myService.obterCliente(cliente).enqueue(object : Callback<Cliente> {
             override fun onResponse(call: Call<Cliente>, response: Response<Cliente>) {
                 val clienteRetorno = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(clienteRetorno as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(clienteRetorno)) {
                     responseAct?.success(clienteRetorno)
                 } else {
                     responseAct?.warning(clienteRetorno)
@@ -156,7 +155,7 @@ object RequestWebClient {
                 val cartelaCliente = response.body()
                 // warning() gets the parsed CartelaCliente when the DTO reports an error. After a
                 // non-2xx status it receives null.
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(cartelaCliente as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(cartelaCliente)) {
                     responseAct?.success(cartelaCliente)
                 } else {
                     responseAct?.warning(cartelaCliente)
@@ -177,7 +176,7 @@ object RequestWebClient {
         myService.getCardapio(clienteEstabelecimento).enqueue(object : Callback<Cardapio> {
             override fun onResponse(call: Call<Cardapio>, response: Response<Cardapio>) {
                 val cardapio = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(cardapio as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(cardapio)) {
                     responseAct?.success(cardapio)
                 } else {
                     responseAct?.warning(cardapio)
@@ -198,7 +197,7 @@ object RequestWebClient {
         myService.cadastrarUsuario(cliente).enqueue(object : Callback<Cliente> {
             override fun onResponse(call: Call<Cliente>, response: Response<Cliente>) {
                 val clienteResposta = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(clienteResposta as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(clienteResposta)) {
                     responseAct?.success(clienteResposta)
                 } else {
                     responseAct?.warning(clienteResposta)
@@ -219,7 +218,7 @@ object RequestWebClient {
         myService.redefinirSenha(cliente).enqueue(object : Callback<Cliente> {
             override fun onResponse(call: Call<Cliente>, response: Response<Cliente>) {
                 val clienteResposta = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(clienteResposta as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(clienteResposta)) {
                     responseAct?.success(clienteResposta)
                 } else {
                     responseAct?.warning(clienteResposta)
@@ -240,7 +239,7 @@ object RequestWebClient {
         myService.getLoginEmailSenha(clienteFiel).enqueue(object : Callback<ClienteFiel> {
             override fun onResponse(call: Call<ClienteFiel>, response: Response<ClienteFiel>) {
                 val retornoClientefiel = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(retornoClientefiel as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(retornoClientefiel)) {
                     responseAct?.success(retornoClientefiel)
                 } else {
                     responseAct?.warning(retornoClientefiel)
@@ -261,7 +260,7 @@ object RequestWebClient {
         myService.getAplicativoDados(aplicativoDados).enqueue(object : Callback<AplicativoDados> {
             override fun onResponse(call: Call<AplicativoDados>, response: Response<AplicativoDados>) {
                 val aplicativoDadoRetorno = response.body()
-                if (response.isSuccessful && !UtilKotlin.possuiErroDto(aplicativoDadoRetorno as DTO?)) {
+                if (response.isSuccessful && !UtilKotlin.possuiErroDto(aplicativoDadoRetorno)) {
                     responseAct?.success(aplicativoDadoRetorno)
                 } else {
                     responseAct?.warning(aplicativoDadoRetorno)
@@ -303,7 +302,7 @@ object RequestWebClient {
                 val statusPedido = response.body()
                 if (response.isSuccessful) {
                     // A 2xx status gives success or warning; any other status is a failure.
-                    if (!UtilKotlin.possuiErroDto(statusPedido as DTO?)) {
+                    if (!UtilKotlin.possuiErroDto(statusPedido)) {
                         responseAct?.success(statusPedido)
                     } else {
                         responseAct?.warning(statusPedido)
@@ -330,7 +329,7 @@ object RequestWebClient {
                 if (response.isSuccessful) {
                     // The 2xx branch splits on possuiErroDto. The non-2xx branch below splits on
                     // status 408.
-                    if (!UtilKotlin.possuiErroDto(pedidoRetorno as DTO?)) {
+                    if (!UtilKotlin.possuiErroDto(pedidoRetorno)) {
                         responseAct?.success(pedidoRetorno)
                     } else {
                         responseAct?.warning(pedidoRetorno)
@@ -374,7 +373,7 @@ object RequestWebClient {
             override fun onResponse(call: Call<Pedido>, response: Response<Pedido>) {
                 val pedidoRetorno = response.body()
                 if (response.isSuccessful) {
-                    if (!UtilKotlin.possuiErroDto(pedidoRetorno as DTO?)) {
+                    if (!UtilKotlin.possuiErroDto(pedidoRetorno)) {
                         responseAct?.success(pedidoRetorno)
                     } else {
                         responseAct?.warning(pedidoRetorno)
@@ -416,7 +415,7 @@ object RequestWebClient {
                 if (response.isSuccessful) {
                     // Same three-way outcome as cadastrarPedido: success or warning on 2xx,
                     // timeout on 408 or a "timeout" throwable, failure otherwise.
-                    if (!UtilKotlin.possuiErroDto(pedidoRetorno as DTO?)) {
+                    if (!UtilKotlin.possuiErroDto(pedidoRetorno)) {
                         responseAct?.success(pedidoRetorno)
                     } else {
                         responseAct?.warning(pedidoRetorno)
