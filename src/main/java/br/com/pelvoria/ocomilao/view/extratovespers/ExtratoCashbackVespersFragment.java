@@ -39,7 +39,7 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
     private ExtratoCashbackVespersPresenter presenter;
     private OnActivityInterface onActivityInterface;
     private List<ExtratoCashback> listaExtrato;
-    private Loading l;
+    private Loading loading;
     private ExtratoCashbackVerspersAdapter adapter;
 
     @Nullable
@@ -52,11 +52,11 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
         // through the ExtratoCashbackVespersView methods below.
         presenter = new ExtratoCashbackVespersPresenter(this, this);
         listaExtrato = new ArrayList<>();
-        l = new Loading();
+        loading = new Loading();
 
         String urlFundoGenerico = ApplicationContext.getInstance().getAplicativoDados().getUrlFundoGenerico();
         boolean exibirMesmoFundoTodasAsTelas = ApplicationContext.getInstance().getAplicativoDados().isExibirMesmoFundoTodasAsTelas();
-        ImageView imgBackground = (ImageView) v.findViewById(R.id.imgBackground);
+        ImageView imgBackground = v.findViewById(R.id.imgBackground);
         // The shared background is only loaded when the flag is on and a URL is present; otherwise
         // the layout's own visibility for imgBackground is kept.
         if (exibirMesmoFundoTodasAsTelas && !Util.isNullOrEmpty(urlFundoGenerico)) {
@@ -64,8 +64,8 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
             GlideApp.with(getActivity()).load(urlFundoGenerico).centerCrop().into(imgBackground);
         }
 
-        recyclerExtrato = (RecyclerView) v.findViewById(R.id.recyclerExtrato);
-        TextView lblPalavraExtrato = (TextView) v.findViewById(R.id.lblPalavraExtrato);
+        recyclerExtrato = v.findViewById(R.id.recyclerExtrato);
+        TextView lblPalavraExtrato = v.findViewById(R.id.lblPalavraExtrato);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerExtrato.setLayoutManager(linearLayoutManager);
 
@@ -102,7 +102,7 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
         // appear once updateList notifies the adapter.
         adapter = new ExtratoCashbackVerspersAdapter(this, lista);
         recyclerExtrato.setAdapter(adapter);
-        recyclerExtrato.addItemDecoration(new DividerItemDecoration(getActivity(),1));
+        recyclerExtrato.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         recyclerExtrato.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -165,7 +165,7 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
 
     @Override
     public void showProgress() {
-        l.show(getActivity().getSupportFragmentManager());
+        loading.show(getActivity().getSupportFragmentManager());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ExtratoCashbackVespersFragment extends Fragment implements ExtratoC
         // dismiss can be reached when the loading dialog is not showing, since every response path
         // calls hideProgress; the exception is swallowed.
         try {
-            l.dismiss();
+            loading.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
