@@ -12,7 +12,7 @@ import java.util.List;
 public class ExtratoCashbackVespersPresenter implements ExtratoRepository.OnExtratoFinish, ExtratoRepository.OnAddItens {
     private ExtratoCashbackVespersFragment context;
     private ExtratoCashbackVespersView listener;
-    private ExtratoRepository requestListener;
+    private ExtratoRepository extratoRepository;
     private List<ExtratoCashback> listaExtrato;
     /**
      * Page size sent with every request, first page and appended pages alike.
@@ -22,7 +22,7 @@ public class ExtratoCashbackVespersPresenter implements ExtratoRepository.OnExtr
     public ExtratoCashbackVespersPresenter(ExtratoCashbackVespersFragment context, ExtratoCashbackVespersView listener) {
         this.context = context;
         this.listener = listener;
-        requestListener = new ExtratoRepository();
+        extratoRepository = new ExtratoRepository();
         listaExtrato = new ArrayList<>();
     }
 
@@ -45,12 +45,12 @@ public class ExtratoCashbackVespersPresenter implements ExtratoRepository.OnExtr
 
     public void requestDataStart() {
         listener.showProgress();
-        requestListener.request(0, LIMIT, this);
+        extratoRepository.request(0, LIMIT, this);
     }
 
     private void requestData(int offset) {
         listener.showProgress();
-        requestListener.requestAdd(offset, LIMIT, this);
+        extratoRepository.requestAdd(offset, LIMIT, this);
     }
 
     /**

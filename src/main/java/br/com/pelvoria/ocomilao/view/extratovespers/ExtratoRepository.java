@@ -92,10 +92,10 @@ public class ExtratoRepository {
         // Requires a logged-in client from the application singleton; the client id is read on
         // every request.
         long clienteId = ApplicationContext.getInstance().getClienteFiel().getCliente().getId();
-        // publicacaoId and postId are always sent as 0 from here.
-        Integer publicacaoId = 0;
-        Integer postId = 0;
-        RequestWebClient.getExtratoVespers(clienteId, offset, limit, publicacaoId, postId, new ExtratoResponse() {
+        // The year and month are always sent as 0 from here.
+        Integer ano = 0;
+        Integer mes = 0;
+        RequestWebClient.getExtratoVespers(clienteId, offset, limit, ano, mes, new ExtratoResponse() {
             @Override
             public void failure() {
                 listener.onFailure();
