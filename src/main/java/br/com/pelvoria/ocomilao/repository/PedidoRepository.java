@@ -102,13 +102,9 @@ public class PedidoRepository {
 
     }
 
-    /**
-     * The callback names waning and timeOut are what atualizarStatusPedido calls, so implementers
-     * must use them exactly as written.
-     */
     public interface onAtualizarStatusPedido{
         public abstract void onAtualizarStatusPedidoSuccess(Pedido pedido);
-        public abstract void waning(Pedido pedido);
+        public abstract void warning(Pedido pedido);
         public abstract void onFailure();
         public abstract void timeOut(Pedido pedido);
     }
@@ -136,7 +132,7 @@ public class PedidoRepository {
 
             @Override
             public void warning(@Nullable Pedido pedido) {
-                listener.waning(pedido);
+                listener.warning(pedido);
             }
 
             @Override

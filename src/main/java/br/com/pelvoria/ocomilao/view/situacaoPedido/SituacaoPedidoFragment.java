@@ -709,7 +709,7 @@ public class SituacaoPedidoFragment extends Fragment implements PedidoRepository
     }
 
     @Override
-    public void waning(Pedido pedido)
+    public void warning(Pedido pedido)
     {
         // The status is drawn before the dialog so the screen behind it already matches the server
         // message.
