@@ -100,18 +100,18 @@ public class PedidosPresenter implements PedidoRepository.OnObterPedidoSuccess, 
             long numOfHours = diff / (60 * 60 * 1000);
 
             // Orders placed within the last 6 hours open the status screen
-            if (((int) numOfHours) <= 6) {
-                SituacaoPedidoFragment novoPedidoFragment = SituacaoPedidoFragment.newInstance(true, pedido, pedidos, pedido);
-                onActivityInterface.getFragment(novoPedidoFragment, false, false);
+            if (numOfHours <= 6) {
+                SituacaoPedidoFragment situacaoPedidoFragment = SituacaoPedidoFragment.newInstance(true, pedido, pedidos, pedido);
+                onActivityInterface.getFragment(situacaoPedidoFragment, false, false);
             } else {
-                PedidoAnteriorFragment novoPedidoFragment = PedidoAnteriorFragment.newInstance(pedido.getEstabelecimento(), pedidos, pedido);
-                onActivityInterface.getFragment(novoPedidoFragment, false, false);
+                PedidoAnteriorFragment pedidoAnteriorFragment = PedidoAnteriorFragment.newInstance(pedido.getEstabelecimento(), pedidos, pedido);
+                onActivityInterface.getFragment(pedidoAnteriorFragment, false, false);
             }
 
 
         } else {
-            PedidoAnteriorFragment novoPedidoFragment = PedidoAnteriorFragment.newInstance(pedido.getEstabelecimento(), pedidos, pedido);
-            onActivityInterface.getFragment(novoPedidoFragment, false, false);
+            PedidoAnteriorFragment pedidoAnteriorFragment = PedidoAnteriorFragment.newInstance(pedido.getEstabelecimento(), pedidos, pedido);
+            onActivityInterface.getFragment(pedidoAnteriorFragment, false, false);
 
         }
 
