@@ -69,36 +69,36 @@ public class SituacaoPedidoPresenter implements PedidoRepository.OnCancelarPedid
     }
 
     @Override
-    public void onObterStatusPedidoSuccess(StatusPedido pedido) {
+    public void onObterStatusPedidoSuccess(StatusPedido statusPedido) {
         listenerView.hideLoading();
         // Statuses 1, 2, 3 and 5 are all shown as confirmed.
-        boolean necessitaLoading = pedido.getStatus().equals(1) || pedido.getStatus().equals(2)
-                || pedido.getStatus().equals(5) || pedido.getStatus().equals(3);
+        boolean confirmado = statusPedido.getStatus().equals(1) || statusPedido.getStatus().equals(2)
+                || statusPedido.getStatus().equals(5) || statusPedido.getStatus().equals(3);
 
         // This default text is only kept for -2 and -1. Status 0 and unknown codes clear it.
         String mensagem = "Pedido Cancelado";
 
-        if (necessitaLoading) {
+        if (confirmado) {
             listenerView.setConfirmado();
             mensagem = "Pedido Confirmado";
-        } else if (pedido.getStatus().equals(0)) {
+        } else if (statusPedido.getStatus().equals(0)) {
             listenerView.setRealizado();
             mensagem = "";
-        } else if (pedido.getStatus().equals(6)) {
+        } else if (statusPedido.getStatus().equals(6)) {
             listenerView.setPronto();
             mensagem = "Pedido Pronto";
-        } else if (pedido.getStatus().equals(7)) {
+        } else if (statusPedido.getStatus().equals(7)) {
             listenerView.setEmProducao();
             mensagem = "Pedido Em Produção";
-        } else if (pedido.getStatus().equals(-5)) {
+        } else if (statusPedido.getStatus().equals(-5)) {
             listenerView.setFalhaPagamento();
             mensagem = "Falha no pagamento";
-        } else if (pedido.getStatus().equals(-4)) {
+        } else if (statusPedido.getStatus().equals(-4)) {
             listenerView.setExpirado();
             mensagem = "Pedido Expirado";
-        } else if (pedido.getStatus().equals(-2)) {
+        } else if (statusPedido.getStatus().equals(-2)) {
             listenerView.setCancelado();
-        } else if (pedido.getStatus().equals(-1)) {
+        } else if (statusPedido.getStatus().equals(-1)) {
             listenerView.setCanceladoDistribuidor();
         } else {
             mensagem = "";
@@ -112,9 +112,9 @@ public class SituacaoPedidoPresenter implements PedidoRepository.OnCancelarPedid
     }
 
     @Override
-    public void onObterStatusPedidoWarning(StatusPedido pedido) {
+    public void onObterStatusPedidoWarning(StatusPedido statusPedido) {
         listenerView.hideLoading();
-        String msg = pedido.getMensagem();
+        String msg = statusPedido.getMensagem();
         if (!Util.isNullOrEmpty(msg))
             listenerView.showWarningObterStatus(msg);
     }
